@@ -278,7 +278,7 @@ public class Music_Adapter extends RecyclerView.Adapter<Music_Adapter.MyViewHold
      * Long.parseLong throws NumberFormatException when the file has no duration metadata.
      * setDataSource throws on an unreadable path.
      */
-    private static Long getDuration(File file) //for getting duration of the song.
+    private static Long getDuration(File file) throws java.io.IOException //for getting duration of the song.
     {
 
         Uri audioLink = Uri.parse(file.getAbsolutePath());

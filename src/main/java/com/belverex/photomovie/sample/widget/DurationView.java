@@ -61,7 +61,7 @@ public class DurationView extends FrameLayout implements View.OnClickListener{
         for (int i = 0; i < radioResIds.length; i++) {
             if (radioId == i) {
                 // selected
-                ((TextView)findViewById(textResIds[i])).setTextColor(R.color.colorPrimary);
+                ((TextView)findViewById(textResIds[i])).setTextColor(getResources().getColor(R.color.colorPrimary));
                 // mCallback must already be set here because it is dereferenced without a check.
                 // setFilterCallback assigns it before its first updateRadio.
                 mCallback.onDurationChanged(durations[i]);

@@ -1,20 +1,29 @@
-package com.belverex.photomovie.sample.music_utils;
+package com.belverex.photomovie.sample;
 
  /**
   * Plain holder for one track's name, path and duration text. Each field stays null until its
-  * setter runs.
+  * setter or the three-argument constructor sets it.
   */
- class MusicInfo {
+ public class MusicModel {
 
     private  String musciName = null;
     private  String musicPath = null;
     private  String musicDuration = null;
 
+    public MusicModel() {
+    }
+
+    public MusicModel(String name, String path, String duration) {
+        this.musciName = name;
+        this.musicPath = path;
+        this.musicDuration = duration;
+    }
+
     public void setMusicPath(String musicPath){
         this.musicPath =musicPath;
     }
 
-    public String getMusicPath(){
+    public String getPath(){
         return this.musicPath;
     }
 
@@ -22,7 +31,7 @@ package com.belverex.photomovie.sample.music_utils;
         this.musciName = musciName;
     }
 
-    public String getMusicName(){
+    public String getName(){
         return this.musciName;
     }
 
@@ -30,7 +39,7 @@ package com.belverex.photomovie.sample.music_utils;
         this.musicDuration = duration;
     }
 
-    public String getMusicDuration(){
+    public String getDuration(){
         return musicDuration;
     }
 }
