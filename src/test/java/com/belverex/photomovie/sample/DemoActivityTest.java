@@ -175,8 +175,6 @@ public class DemoActivityTest {
         Music_Adpter_def.isPlaying = false;
         pickThreeAndPrepare();
         File track = new File(activity.getExternalFilesDir(null), "music/tone_a.mp3");
-        // Robolectric lists the asset root as nested file paths ("music/tone_a.mp3"), not folders.
-        track.getParentFile().mkdirs();
         Robolectric.buildService(SaveToInternal.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
         long size;
         try (AssetFileDescriptor asset = activity.getAssets().openFd("music/tone_a.mp3")) {

@@ -45,6 +45,7 @@ public class SaveToInternal extends Service {
             // subdirectory: it is created and recursed into.
             try {
                 InputStream inputStream = am.open(inFileName);
+                new File(outFileName).getParentFile().mkdirs();
                 copyAndClose(inputStream, new FileOutputStream(outFileName));
             } catch (IOException e) {
                 new File(outFileName).mkdir();
