@@ -2,14 +2,11 @@ package com.belverex.photomovie.sample.widget;
 
 import com.belverex.photomovie.render.MovieFilter;
 
-public class FilterItem {
-    public int imgRes;
-    public String name;
+public class FilterItem extends OptionItem {
     public FilterType type;
 
     public FilterItem(int imgRes, String name, FilterType type) {
-        this.imgRes = imgRes;
-        this.name = name;
+        super(imgRes, name);
         this.type = type;
     }
 

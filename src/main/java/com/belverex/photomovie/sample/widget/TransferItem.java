@@ -2,14 +2,11 @@ package com.belverex.photomovie.sample.widget;
 
 import com.belverex.photomovie.PhotoMovieFactory.PhotoMovieType;
 
-public class TransferItem {
-    public int imgRes;
-    public String name;
+public class TransferItem extends OptionItem {
     public PhotoMovieType type;
 
     public TransferItem(int imgRes, String name, PhotoMovieType type) {
-        this.imgRes = imgRes;
-        this.name = name;
+        super(imgRes, name);
         this.type = type;
     }
 }
