@@ -27,6 +27,8 @@ import com.belverex.photomovie.PhotoMovieFactory.PhotoMovieType;
 import com.belverex.photomovie.render.GLSurfaceMovieRenderer;
 import com.belverex.photomovie.sample.activityAnim.Preview_Activity;
 import com.belverex.photomovie.sample.adapter.Music_Adpter_def;
+import com.belverex.photomovie.sample.music_utils.Music_Activity;
+import com.belverex.photomovie.sample.music_utils.MusicActivityTest;
 import com.belverex.photomovie.sample.service.SaveToInternal;
 import com.belverex.photomovie.sample.widget.FilterType;
 import com.belverex.photomovie.sample.widget.MovieTransferView;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -191,6 +194,37 @@ public class DemoActivityTest {
         assertTrue(com.belverex.photomovie.sample.music_utils.Utils.mediaPlayer.isPlaying());
         waitFor(() -> DemoPresenter.mPhotoMoviePlayer.isPlaying()
                 && activity.findViewById(R.id.playPause).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aTrackTrimmedOnTheMusicScreenBecomesTheMusic() throws Exception {
+        com.belverex.photomovie.sample.music_utils.Utils.mediaPlayer = new MediaPlayer();
+        Robolectric.setupContentProvider(MusicActivityTest.MediaProvider.class, "media");
+        pickThreeAndPrepare();
+        activity.findViewById(R.id.btn_music).performClick();
+        Intent music = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Music_Activity.class.getName(), music.getComponent().getClassName());
+        File track = new File(activity.getCacheDir(), "track.mp3");
+        byte[] frames = new byte[200 * 417];
+        for (int i = 0; i < frames.length; i += 417) {
+            // MPEG1 layer III, 128 kbps, 44100 Hz: 417-byte frames of 1152 samples
+            System.arraycopy(new byte[]{-1, -5, -112, -64}, 0, frames, i, 4);
+        }
+        Files.write(track.toPath(), frames);
+        com.belverex.photomovie.sample.music_utils.Utils.inputMusicFile = track.getPath();
+        Music_Activity.mStartPOS = 0;
+        shadowOf(activity).receiveResult(music, Activity.RESULT_OK, new Intent());
+        assertEquals(View.VISIBLE, DemoActivity.demo_view_progress.getVisibility());
+        // The 4500 ms movie is cut from 0 s to 4 s: frames 0 to 152.
+        File clip = new File(com.belverex.photomovie.sample.music_utils.Utils.selectedMusicFileName);
+        assertEquals(Utils.APP_DRIECTORY_TEMP, clip.getParent());
+        assertEquals(153 * 417, clip.length());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, DemoActivity.demo_view_progress.getVisibility());
+        Field musicUri = DemoPresenter.class.getDeclaredField("mMusicUri");
+        musicUri.setAccessible(true);
+        assertNotNull(com.belverex.photomovie.sample.music_utils.Utils.cropped_uri);
+        assertEquals(com.belverex.photomovie.sample.music_utils.Utils.cropped_uri, musicUri.get(DemoActivity.mDemoPresenter));
     }
 
     @Test
