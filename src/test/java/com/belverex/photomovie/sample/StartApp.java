@@ -12,7 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.belverex.photomovie.render.GLSurfaceMovieRenderer;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,9 +52,13 @@ public class StartApp {
             System.out.println("No movie: " + (activity.isFinishing() ? "the screen closed" : "nothing loaded"));
             return;
         }
+        // The presenter seeks the preview to 100 ms once every photo is prepared.
+        Field field = DemoPresenter.class.getDeclaredField("mMovieRenderer");
+        field.setAccessible(true);
+        boolean prepared = ((GLSurfaceMovieRenderer) field.get(DemoActivity.mDemoPresenter)).getLastFrameTime() == 100;
         System.out.println("Movie: " + DemoPresenter.mPhotoMovie.getPhotoSource().size() + " photos, "
                 + DemoPresenter.mPhotoMovie.getDuration() + " ms, transition " + DemoPresenter.mPhotoMovie.getMovieType()
-                + ", preview prepared");
+                + (prepared ? ", preview prepared" : ", preparing the preview failed"));
         System.out.println("Transitions: " + names(activity.findViewById(R.id.movie_transfer), R.id.option_name));
         System.out.println("Filters: " + names(activity.findViewById(R.id.movie_filter), R.id.option_name));
         System.out.println("Tracks: " + names(activity.findViewById(R.id.rv_default_music), R.id.music_name));
