@@ -94,12 +94,17 @@ public class DemoActivityTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
     }
 
-    /** Picks three photos and waits until the preview is prepared: the presenter seeks it to 100 ms. */
-    private GLSurfaceMovieRenderer pickThreeAndPrepare() throws Exception {
-        launchAndPick(3);
+    /** The presenter's renderer; the presenter seeks it to 100 ms once the preview is prepared. */
+    static GLSurfaceMovieRenderer renderer() throws Exception {
         Field field = DemoPresenter.class.getDeclaredField("mMovieRenderer");
         field.setAccessible(true);
-        final GLSurfaceMovieRenderer renderer = (GLSurfaceMovieRenderer) field.get(DemoActivity.mDemoPresenter);
+        return (GLSurfaceMovieRenderer) field.get(DemoActivity.mDemoPresenter);
+    }
+
+    /** Picks three photos and waits until the preview is prepared. */
+    private GLSurfaceMovieRenderer pickThreeAndPrepare() throws Exception {
+        launchAndPick(3);
+        final GLSurfaceMovieRenderer renderer = renderer();
         waitFor(() -> renderer.getLastFrameTime() == 100);
         return renderer;
     }

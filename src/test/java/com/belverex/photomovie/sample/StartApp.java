@@ -12,10 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.belverex.photomovie.render.GLSurfaceMovieRenderer;
-
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,10 +49,7 @@ public class StartApp {
             System.out.println("No movie: " + (activity.isFinishing() ? "the screen closed" : "nothing loaded"));
             return;
         }
-        // The presenter seeks the preview to 100 ms once every photo is prepared.
-        Field field = DemoPresenter.class.getDeclaredField("mMovieRenderer");
-        field.setAccessible(true);
-        boolean prepared = ((GLSurfaceMovieRenderer) field.get(DemoActivity.mDemoPresenter)).getLastFrameTime() == 100;
+        boolean prepared = DemoActivityTest.renderer().getLastFrameTime() == 100;
         System.out.println("Movie: " + DemoPresenter.mPhotoMovie.getPhotoSource().size() + " photos, "
                 + DemoPresenter.mPhotoMovie.getDuration() + " ms, transition " + DemoPresenter.mPhotoMovie.getMovieType()
                 + (prepared ? ", preview prepared" : ", preparing the preview failed"));
