@@ -2,6 +2,7 @@ package com.belverex.photomovie.sample;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,9 +20,10 @@ public class AppRater {
 
 	public static void app_launched(Context mContext, int dialogId, int noThanks_btn_id, int remindMeLater_btn_id, int rate_btn_id) {
 
-		context = mContext;
+		context = mContext.getApplicationContext();
 		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
-		// Only the No thanks button sets this flag; once set, launches are no longer counted.
+		// No thanks, or a rate tap that opens the store, sets this flag; once set, launches are no
+		// longer counted.
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;
 		}
@@ -52,10 +54,10 @@ public class AppRater {
 		// prompt on the first launch, later only once a day has passed since the last launch date
 		if (launch_count <= MAX_PROMPT) {
             if (launch_count == 1){
-                showRateDialog(context, dialogId, noThanks_btn_id, remindMeLater_btn_id, rate_btn_id);
+                showRateDialog(mContext, dialogId, noThanks_btn_id, remindMeLater_btn_id, rate_btn_id);
             }else {
                 if (System.currentTimeMillis() >= dateLaunch + (24 * 60 * 60 * 1000)) {
-                    showRateDialog(context, dialogId, noThanks_btn_id, remindMeLater_btn_id, rate_btn_id);
+                    showRateDialog(mContext, dialogId, noThanks_btn_id, remindMeLater_btn_id, rate_btn_id);
                 }
             }
 		}
@@ -72,8 +74,8 @@ public class AppRater {
 		final Dialog dialog = new Dialog(mContext);
 		// Not cancelable, so one of the three buttons must close it.
 		dialog.setCancelable(false);
-		// The cast needs the static context, set by app_launched, to be an Activity.
-		View mDialogView = ((Activity)context).getLayoutInflater().inflate(dialogId, null);
+		// The cast needs mContext to be an Activity.
+		View mDialogView = ((Activity)mContext).getLayoutInflater().inflate(dialogId, null);
 		View noThanks = mDialogView.findViewById(noThanks_btn_id);
 		View remindMeLater = mDialogView.findViewById(remindMeLater_btn_id);
 		View rate = mDialogView.findViewById(rate_btn_id);
@@ -94,9 +96,15 @@ public class AppRater {
 		});
 		rate.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mContext.startActivity(new Intent(
-						Intent.ACTION_VIEW,
-						Uri.parse("market://details?id=" + context.getPackageName())));
+				try {
+					mContext.startActivity(new Intent(
+							Intent.ACTION_VIEW,
+							Uri.parse("market://details?id=" + context.getPackageName())));
+					editor.putBoolean("dontshowagain", true);
+					editor.commit();
+				} catch (ActivityNotFoundException e) {
+					// No app-store app on this device: the dialog just closes.
+				}
 				dialog.dismiss();
 			}
 		});

@@ -309,7 +309,7 @@ public class DemoPresenter  implements MovieFilterView.FilterCallback, IMovieTim
             values.put(MediaStore.MediaColumns.SIZE, fileSize);
             values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
             values.put(MediaStore.Audio.Media.ARTIST, "TEST");
-            values.put(MediaStore.Audio.Media.DURATION, duration);
+            values.put(MediaStore.Audio.Media.DURATION, (long) duration * samplesPerFrame * 1000 / sampleRate);
 
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(destinationOfCroppedTrack);
 
@@ -453,6 +453,7 @@ public class DemoPresenter  implements MovieFilterView.FilterCallback, IMovieTim
 
             @Override
             public void onRecordFinish(boolean success) {
+                progressDialog.dismiss();
                 outputFile = recordFile;
 
                 if (success) {
@@ -484,6 +485,7 @@ public class DemoPresenter  implements MovieFilterView.FilterCallback, IMovieTim
                         mDemoView.getActivity().finish();
                     }
                 } else {
+                    DemoActivity.mWakeLock.release();
                     Toast.makeText(mDemoView.getActivity().getApplicationContext(), "record error!", Toast.LENGTH_LONG).show();
                 }
             }
@@ -509,10 +511,13 @@ public class DemoPresenter  implements MovieFilterView.FilterCallback, IMovieTim
     }
 
     public void onResume(){
+            // A save still running navigates itself once it finishes.
+            isNotPaused = true;
             // Finishes a save that completed while the screen was paused; videoCreated is cleared
             // afterwards so this runs once per saved video.
             if (videoCreated && outputFile!=null) {
                 Intent intent = new Intent(mDemoView.getActivity(), Preview_Activity.class);
+                DemoActivity.mWakeLock.release();
                 if (selectedMusicFileName != null) {
                     File mOutputFile = new File(selectedMusicFileName);
                     if (mOutputFile.exists()) {

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +53,7 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DemoActivityTest {
+    private ActivityController<DemoActivity> controller;
     private DemoActivity activity;
 
     @Before
@@ -71,7 +73,8 @@ public class DemoActivityTest {
     }
 
     private void launchAndPick(int count) throws Exception {
-        activity = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DemoActivity.class).setup();
+        activity = controller.get();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("image/*", picker.getType());
@@ -149,6 +152,16 @@ public class DemoActivityTest {
         DemoActivity cancelled = Robolectric.buildActivity(DemoActivity.class).setup().get();
         shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertTrue(cancelled.isFinishing());
+    }
+
+    @Test
+    public void rateWithNoAppStoreOnlyClosesThePrompt() {
+        DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        shadowOf(demo.getApplication()).checkActivities(true);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        rate.findViewById(R.id.btn_rate).performClick();
+        assertFalse(rate.isShowing());
+        assertFalse(demo.getSharedPreferences("apprater", 0).getBoolean("dontshowagain", false));
     }
 
     @Test
@@ -237,7 +250,10 @@ public class DemoActivityTest {
         pickThreeAndPrepare();
         activity.findViewById(R.id.btn_save).performClick();
         assertTrue(DemoActivity.mWakeLock.isHeld());
+        // Leaving and coming back while it records
+        controller.pause().resume();
         waitFor(activity::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(Preview_Activity.class.getName(), preview.getComponent().getClassName());
         File movie = new File(preview.getStringExtra("final_video"));

@@ -1,7 +1,6 @@
 package com.belverex.photomovie.sample.adapter;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -82,9 +81,10 @@ public class Music_Adpter_def extends RecyclerView.Adapter<Music_Adpter_def.MyVi
                 if (position == Utils.selected_music) {
                     if (Utils.mediaPlayer.isPlaying() == false) {
 
-                        // A stopped MediaPlayer cannot simply be started again, so a new one is
-                        // created for the track.
-                        Utils.mediaPlayer = MediaPlayer.create(context, Uri.parse(music_path.get(position)));
+                        // A stopped MediaPlayer cannot simply be started again, so it is released
+                        // and a new one is created for the track.
+                        Utils.mediaPlayer.release();
+                        Utils.mediaPlayer = Utils.playerFor(context, Uri.parse(music_path.get(position)));
                         Utils.mediaPlayer.start();
                         DemoActivity.mDemoPresenter.setMusic(music_path.get(position));
                         DemoActivity.mDemoPresenter.VideoReset();
@@ -102,7 +102,7 @@ public class Music_Adpter_def extends RecyclerView.Adapter<Music_Adpter_def.MyVi
                     // time.
                     Utils.mediaPlayer.stop();
                     Utils.mediaPlayer.release();
-                    Utils.mediaPlayer = MediaPlayer.create(context, Uri.parse(music_path.get(position)));
+                    Utils.mediaPlayer = Utils.playerFor(context, Uri.parse(music_path.get(position)));
                     Utils.mediaPlayer.start();
                     Toast.makeText(context, "nusic_item_else", Toast.LENGTH_SHORT).show();
                     DemoActivity.mDemoPresenter.setMusic(music_path.get(position));

@@ -104,12 +104,11 @@ public class MyCreation_adapter extends RecyclerView.Adapter<MyCreation_adapter.
                     public void onClick(DialogInterface dialog, int which) {
                         File file = new File(video_list.get(position).getVideoPath());
 
-                        // The entry is removed from the list only if the file existed. When the
-                        // file is already gone, the row stays.
+                        // The entry is removed from the list whether or not the file still existed.
                         if(file.exists()){
                             file.delete();
-                            video_list.remove(position);
                         }
+                        video_list.remove(position);
                         notifyDataSetChanged();
 
                         // Once the last video is deleted, the empty view replaces the list.

@@ -290,7 +290,7 @@ public class Music_Activity extends AppCompatActivity {
             values.put(MediaStore.MediaColumns.SIZE, fileSize);
             values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
             values.put(MediaStore.Audio.Media.ARTIST, "TEST");
-            values.put(MediaStore.Audio.Media.DURATION, numFrames);
+            values.put(MediaStore.Audio.Media.DURATION, (long) numFrames * samplesPerFrame * 1000 / sampleRate);
 
             Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(outPath);
             Utils.selectedMusicFileName = outPath;
@@ -441,9 +441,9 @@ public class Music_Activity extends AppCompatActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                 String text = charSequence.toString();
-                // Filters on every keystroke; this relies on adapter having been created by the
-                // loader.
-                adapter.getFilter().filter(text);
+                // Filters on every keystroke once the loader has created the adapter; with no
+                // track listed there is nothing to filter.
+                if (adapter != null) adapter.getFilter().filter(text);
             }
 
             @Override
@@ -641,17 +641,20 @@ public class Music_Activity extends AppCompatActivity {
             if (cursor.moveToFirst()) {
 
                 do {
-                    // A null or non-numeric DURATION throws here, and the catch ends the scan,
-                    // keeping only the rows added so far.
-                    music_duration = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)));
-                    // Only tracks longer than the movie plus 10 s are listed. With a 20000 ms
-                    // movie, a track needs more than 30000 ms. music_duration is overwritten on
-                    // every row.
-                    if (music_duration > MIN_TRIM_DURATION + 10000) {
-                        listOfMusic.add(new MusicModel(
-                                cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)),
-                                cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)),
-                                formateMilliSeccond(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION))))));
+                    // A null or non-numeric DURATION throws here, and only that row is skipped.
+                    try {
+                        music_duration = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)));
+                        // Only tracks longer than the movie plus 10 s are listed. With a 20000 ms
+                        // movie, a track needs more than 30000 ms. music_duration is overwritten on
+                        // every row.
+                        if (music_duration > MIN_TRIM_DURATION + 10000) {
+                            listOfMusic.add(new MusicModel(
+                                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)),
+                                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)),
+                                    formateMilliSeccond(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION))))));
+                        }
+                    } catch (NumberFormatException e) {
+                        Log.e("getMusic exception", e + "");
                     }
                 } while (cursor.moveToNext());
             }

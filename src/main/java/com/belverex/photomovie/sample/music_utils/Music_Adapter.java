@@ -65,9 +65,8 @@ public class Music_Adapter extends RecyclerView.Adapter<Music_Adapter.MyViewHold
         // keeps whatever icon state its view already had.
         if (Utils.playing_music_name != null) {
 
-            // This is a substring match, so any row whose name is contained in the playing name
-            // also shows the waves icon.
-            if (Utils.playing_music_name.contains(musicInfos.get(position).getName())) {
+            // Only the row whose name is the playing name shows the waves icon.
+            if (Utils.playing_music_name.equals(musicInfos.get(position).getName())) {
                 holder.iv_playPause.setImageResource(R.drawable.ic_sound_waves);
                 holder.iv_playPause.setVisibility(View.VISIBLE);
             } else {
@@ -96,7 +95,7 @@ public class Music_Adapter extends RecyclerView.Adapter<Music_Adapter.MyViewHold
                     Utils.mediaPlayer.stop();
                     Utils.mediaPlayer.release();
 
-                    Utils.mediaPlayer = MediaPlayer.create(context, Uri.parse(musicInfos.get(position).getPath()));
+                    Utils.mediaPlayer = Utils.playerFor(context, Uri.fromFile(new File(musicInfos.get(position).getPath())));
                     Utils.inputMusicFile = musicInfos.get(position).getPath();
                     // Resumes from Utils.seekPos, which a row click resets to 0.
                     Utils.mediaPlayer.seekTo(Utils.seekPos);
@@ -104,7 +103,7 @@ public class Music_Adapter extends RecyclerView.Adapter<Music_Adapter.MyViewHold
 
                     Utils.pos_playing_music = position;
                     notifyDataSetChanged();
-                    Music_Activity.cropper_playPause.setImageResource(R.drawable.ic_play);
+                    Music_Activity.cropper_playPause.setImageResource(R.drawable.ic_pause);
                     Utils.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
@@ -128,12 +127,14 @@ public class Music_Adapter extends RecyclerView.Adapter<Music_Adapter.MyViewHold
                     Utils.seekPos =0;
                     Music_Activity.rl_cropper_view.setVisibility(View.VISIBLE);
                     Music_Activity.musicSelected = true;
+                    // getUriForFile throws IllegalArgumentException when the file lies outside the
+                    // provider's configured roots. That exception lands in the catch below, before
+                    // the old player is released.
+                    Uri track = FileProvider.getUriForFile(context, "com.belverex.photomovie.provider", new File(musicInfos.get(position).getPath()));
                     Utils.mediaPlayer.stop();
                     Utils.mediaPlayer.release();
 
-                    // getUriForFile throws IllegalArgumentException when the file lies outside the
-                    // provider's configured roots. That exception lands in the catch below.
-                    Utils.mediaPlayer = MediaPlayer.create(context, FileProvider.getUriForFile(context, "com.belverex.photomovie.provider", new File(musicInfos.get(position).getPath())));
+                    Utils.mediaPlayer = Utils.playerFor(context, track);
 
                     Utils.inputMusicFile = musicInfos.get(position).getPath();
                     Utils.pos_playing_music = position;
@@ -281,12 +282,16 @@ public class Music_Adapter extends RecyclerView.Adapter<Music_Adapter.MyViewHold
     private static Long getDuration(File file) throws java.io.IOException //for getting duration of the song.
     {
 
-        Uri audioLink = Uri.parse(file.getAbsolutePath());
+        Uri audioLink = Uri.fromFile(file);
         String keyPath = audioLink.getPath();
         android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
-        retriever.setDataSource(keyPath);
-        String time = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
-        retriever.release();
+        String time;
+        try {
+            retriever.setDataSource(keyPath);
+            time = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            retriever.release();
+        }
         return Long.parseLong(time);
     }
 

@@ -1,5 +1,6 @@
 package com.belverex.photomovie.sample.music_utils;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
@@ -18,6 +19,14 @@ public class Utils {
     public static Uri cropped_uri =null;
     public static int selected_music = 0;
 
+    /**
+     * A player for the track, or an idle one when the track can't be opened, so mediaPlayer is never
+     * left null.
+     */
+    public static MediaPlayer playerFor(Context context, Uri track) {
+        MediaPlayer player = MediaPlayer.create(context, track);
+        return player != null ? player : new MediaPlayer();
+    }
 
 
 

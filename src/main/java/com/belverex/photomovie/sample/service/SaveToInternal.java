@@ -24,7 +24,11 @@ public class SaveToInternal extends Service {
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void doCopyAssets() throws IOException {
         // getExternalFilesDir(null) returns null when shared storage is unavailable.
-        doCopy("", getExternalFilesDir(null).getPath());
+        File outDir = getExternalFilesDir(null);
+        if (outDir == null) {
+            throw new IOException("shared storage is unavailable");
+        }
+        doCopy("", outDir.getPath());
     }
 
     @SuppressLint("NewApi")
@@ -41,13 +45,20 @@ public class SaveToInternal extends Service {
             if(dirName.equals("")) {
                 inFileName = srcFileName;
             }
-            // Opening a directory as an asset fails, so any IOException is treated as a
-            // subdirectory: it is created and recursed into.
+            // Opening a directory as an asset fails, so an asset that can't be opened is treated
+            // as a subdirectory: it is created and recursed into. A file that fails to copy is
+            // removed and the error passed on.
+            InputStream inputStream = null;
             try {
-                InputStream inputStream = am.open(inFileName);
+                inputStream = am.open(inFileName);
                 new File(outFileName).getParentFile().mkdirs();
                 copyAndClose(inputStream, new FileOutputStream(outFileName));
             } catch (IOException e) {
+                closeQuietly(inputStream);
+                if (inputStream != null) {
+                    new File(outFileName).delete();
+                    throw e;
+                }
                 new File(outFileName).mkdir();
                 doCopy(inFileName, outFileName);
             }
@@ -88,9 +99,12 @@ public class SaveToInternal extends Service {
     public void copyAndClose(InputStream input, OutputStream output)
             throws IOException {
 
-        copyFile(input, output);
-        closeQuietly(input);
-        closeQuietly(output);
+        try {
+            copyFile(input, output);
+        } finally {
+            closeQuietly(input);
+            closeQuietly(output);
+        }
     }
 
     @Nullable
@@ -105,12 +119,12 @@ public class SaveToInternal extends Service {
     }
 
     /**
-     * onStartCommand runs on the main thread, so the copy runs on its own thread.
-     * START_REDELIVER_INTENT restarts the service after a kill and copies again, overwriting
-     * files.
+     * onStartCommand runs on the main thread, so the copy runs on its own thread, which stops the
+     * service when it ends. START_REDELIVER_INTENT restarts the service after a kill and copies
+     * again, overwriting files.
      */
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, final int startId) {
 
         (new Thread(                       new Runnable() {
                         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -122,6 +136,7 @@ public class SaveToInternal extends Service {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            stopSelf(startId);
                         }
                     }
         )).start();

@@ -22,7 +22,7 @@ import com.belverex.photomovie.sample.bubbleseekbar.BubbleSeekBar;
  */
 public class DurationView extends FrameLayout implements View.OnClickListener{
 
-    public static BubbleSeekBar duration_seekbar;
+    public BubbleSeekBar duration_seekbar;
     RadioButton radioButton1;
     RadioButton radioButton15;
     RadioButton radioButton2;

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -27,6 +28,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -110,6 +112,7 @@ public class MusicActivityTest {
 
     @Test
     public void listsLongTracksSearchesAndNeedsAPick() throws Exception {
+        MediaProvider.rows.add(new Object[]{"odd.mp3", "/odd.mp3", null});
         track("beach.mp3", 45000);
         track("short.mp3", 29000);
         track("city.mp3", 31000);
@@ -118,6 +121,16 @@ public class MusicActivityTest {
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.add_music));
         assertEquals("Select music", ShadowToast.getTextOfLatestToast());
+
+        // Tracks the player can't open leave it idle, so later taps still work. Robolectric's idle
+        // player needs media info to take start() as a real one does.
+        DataSource none = DataSource.toDataSource("none");
+        ShadowMediaPlayer.addMediaInfo(none, new ShadowMediaPlayer.MediaInfo(0, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(none));
+        Utils.mediaPlayer = new MediaPlayer();
+        rv_music_list.getChildAt(1).findViewById(R.id.iv_play_pause).performClick();
+        rv_music_list.getChildAt(0).performClick();
+        cropper_playPause.performClick();
 
         TextView search = activity.findViewById(R.id.search_bar);
         search.setText("CIT");
@@ -134,6 +147,7 @@ public class MusicActivityTest {
         Music_Activity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_file_found).getVisibility());
         assertEquals(View.GONE, rv_music_list.getVisibility());
+        ((TextView) activity.findViewById(R.id.search_bar)).setText("beach");
     }
 
     @Test
