@@ -282,8 +282,7 @@ public class Music_Adapter extends RecyclerView.Adapter<Music_Adapter.MyViewHold
     private static Long getDuration(File file) throws java.io.IOException //for getting duration of the song.
     {
 
-        Uri audioLink = Uri.fromFile(file);
-        String keyPath = audioLink.getPath();
+        String keyPath = file.getAbsolutePath();
         android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
         String time;
         try {
