@@ -21,7 +21,7 @@ public class AppRater {
 	public static void app_launched(Context mContext, int dialogId, int noThanks_btn_id, int remindMeLater_btn_id, int rate_btn_id) {
 
 		context = mContext.getApplicationContext();
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		// No thanks, or a rate tap that opens the store, sets this flag; once set, launches are no
 		// longer counted.
 		if (prefs.getBoolean("dontshowagain", false)) {
@@ -65,7 +65,7 @@ public class AppRater {
 	}
 
 	public static void showRateDialog(final Context mContext, int dialogId, int noThanks_btn_id, int remindMeLater_btn_id, int rate_btn_id) {
-		final SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+		final SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = prefs.edit();
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;

@@ -309,8 +309,8 @@ public class Music_Activity extends AppCompatActivity {
             e.printStackTrace();
             Toast.makeText(this, "UnSupported file Please Select Again", Toast.LENGTH_SHORT).show();
 
-            // Result code 0 equals RESULT_CANCELED, so the caller sees no clip.
-            setResult(0);
+            // The caller sees no clip.
+            setResult(Activity.RESULT_CANCELED);
             finish();
 
         }
