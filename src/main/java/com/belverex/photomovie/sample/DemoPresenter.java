@@ -338,7 +338,6 @@ public class DemoPresenter  implements MovieFilterView.FilterCallback, IMovieTim
         // Seconds per photo to milliseconds: 2.5 becomes 2500. The static value affects every
         // movie generated afterwards.
         PhotoMovieFactory.EACH_FRAME_DURATION = (int) (time * 1000);
-        boolean isDefaultMusic = com.belverex.photomovie.sample.music_utils.Utils.isDefaultMusic;
         if(DemoActivity.uri != null) {
             new DemoActivity.LoadBitmap().execute(DemoActivity.uri);
             onMoviedPaused();

@@ -36,8 +36,8 @@ public class CustomPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the inflated view as the page key, so an identity check is
-        // enough. The cast requires pager_item's root to be a LinearLayout.
-        return view == ((LinearLayout) object);
+        // enough.
+        return view == object;
     }
 
     @Override

@@ -376,8 +376,7 @@ public class Music_Activity extends AppCompatActivity {
 
         rv_music_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        MusicLoader load = new MusicLoader();
-        load.execute(new File[]{new File((Environment.getExternalStorageDirectory().toString()))});
+        new MusicLoader().execute(new File[]{new File(Environment.getExternalStorageDirectory().toString())});
         cropper_playPause.setOnClickListener(new View.OnClickListener() {
 
             @Override

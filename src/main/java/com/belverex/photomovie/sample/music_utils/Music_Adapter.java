@@ -24,6 +24,7 @@ import com.belverex.photomovie.sample.MusicModel;
 import com.belverex.photomovie.sample.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -279,15 +280,14 @@ public class Music_Adapter extends RecyclerView.Adapter<Music_Adapter.MyViewHold
      * Long.parseLong throws NumberFormatException when the file has no duration metadata.
      * setDataSource throws on an unreadable path.
      */
-    private static Long getDuration(File file) throws java.io.IOException //for getting duration of the song.
+    private static Long getDuration(File file) throws IOException //for getting duration of the song.
     {
 
-        String keyPath = file.getAbsolutePath();
-        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         String time;
         try {
-            retriever.setDataSource(keyPath);
-            time = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.setDataSource(file.getAbsolutePath());
+            time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         } finally {
             retriever.release();
         }
