@@ -79,7 +79,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, View.O
         uri = null;
         mDemoPresenter = new DemoPresenter();
         mDemoPresenter.attachView(this);
-        mDurationView.setFilterCallback(mDemoPresenter);
+        mDurationView.setDurationCallback(mDemoPresenter);
 
         ArrayList<String> names = new ArrayList<>();
         ArrayList<String> paths = new ArrayList<>();

@@ -626,13 +626,13 @@ public class Music_Activity extends AppCompatActivity {
             ContentResolver musicResolver = getContentResolver();
 
 
-            String[] STAR = {MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATA, MediaStore.Audio.Media.DURATION};
+            String[] projection = {MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATA, MediaStore.Audio.Media.DURATION};
 
 
 
             Cursor cursor = musicResolver.query(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                    STAR,
+                    projection,
                     null, null,
                     "LOWER(" + MediaStore.Audio.Media.TITLE + ") ASC");
             int size = cursor.getCount();

@@ -36,16 +36,16 @@ public class Music_Adapter extends RecyclerView.Adapter<Music_Adapter.MyViewHold
 
     Context context;
     /**
-     * musicInfos is the list currently shown and is replaced by filter results. musicInfos1 keeps
+     * musicInfos is the list currently shown and is replaced by filter results. allMusicInfos keeps
      * the full list that every filter pass searches. Both start as the same reference.
      */
-    ArrayList<MusicModel> musicInfos,musicInfos1;
+    ArrayList<MusicModel> musicInfos,allMusicInfos;
     ItemFilter filter;
 
-    public Music_Adapter(Context ct, ArrayList<MusicModel> pathArr) {
+    public Music_Adapter(Context ct, ArrayList<MusicModel> musicList) {
         context = ct;
-        musicInfos = pathArr;
-        musicInfos1 =pathArr;
+        musicInfos = musicList;
+        allMusicInfos =musicList;
         filter = new ItemFilter();
 
     }
@@ -243,16 +243,16 @@ public class Music_Adapter extends RecyclerView.Adapter<Music_Adapter.MyViewHold
             FilterResults results = new FilterResults();
 
             // Always filters from the full list, so a query can be widened again after narrowing.
-            final ArrayList<MusicModel> list1 = musicInfos1;
-            final int count = list1.size();
+            final ArrayList<MusicModel> allMusic = allMusicInfos;
+            final int count = allMusic.size();
             final ArrayList<MusicModel> nlist = new ArrayList<>(count);
             final ArrayList<MusicModel> filterList = new ArrayList<>(count);
-            MusicModel filterableString ;
+            MusicModel filterableMusic ;
 
             for (int i = 0; i < count; i++) {
-                filterableString = list1.get(i);
-                if (filterableString.getName().toLowerCase().contains(filterPattern)) {
-                    filterList.add(list1.get(i));
+                filterableMusic = allMusic.get(i);
+                if (filterableMusic.getName().toLowerCase().contains(filterPattern)) {
+                    filterList.add(allMusic.get(i));
                 }
             }
             results.values = filterList;

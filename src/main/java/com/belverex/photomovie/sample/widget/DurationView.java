@@ -63,7 +63,7 @@ public class DurationView extends FrameLayout implements View.OnClickListener{
                 // selected
                 ((TextView)findViewById(textResIds[i])).setTextColor(getResources().getColor(R.color.colorPrimary));
                 // mCallback must already be set here because it is dereferenced without a check.
-                // setFilterCallback assigns it before its first updateRadio.
+                // setDurationCallback assigns it before its first updateRadio.
                 mCallback.onDurationChanged(durations[i]);
                 ((RadioButton)findViewById(radioResIds[i])).setButtonDrawable(R.drawable.ic_radio_custom_selected);
 
@@ -147,7 +147,7 @@ public class DurationView extends FrameLayout implements View.OnClickListener{
      * The callback must implement DurationCallback to be stored. Index 1 is the default, so 1.5 is
      * reported at once.
      */
-    public void setFilterCallback(DemoPresenter callback) {
+    public void setDurationCallback(DemoPresenter callback) {
         this.mCallback = callback;
         updateRadio(1);
     }
@@ -156,7 +156,7 @@ public class DurationView extends FrameLayout implements View.OnClickListener{
         /**
          * The value is one of the durations entries, from 1.0 to 4.0.
          */
-        void onDurationChanged(float en);
+        void onDurationChanged(float seconds);
     }
 
     @Override
